@@ -102,7 +102,7 @@ public class EptSelectQuestionActivity extends EptActivity {
 			button.setText(set.GetName(res));
 			button.setButtonDrawable(new StateListDrawable());
 			button.setBackgroundResource(R.drawable.segmented_center);
-			button.setTextColor(R.drawable.segmented_text_color);
+			button.setTextColor(res.getColorStateList(R.drawable.segmented_text_color));
 			button.setGravity(Gravity.CENTER);
 			// The button matching the incoming condition starts checked, so earlier choices
 			// carried back in the condition are shown again.
@@ -145,7 +145,7 @@ public class EptSelectQuestionActivity extends EptActivity {
 			button.setText(num.GetName(res));
 			button.setButtonDrawable(new StateListDrawable());
 			button.setBackgroundResource(R.drawable.segmented_center);
-			button.setTextColor(R.drawable.segmented_text_color);
+			button.setTextColor(res.getColorStateList(R.drawable.segmented_text_color));
 			button.setGravity(Gravity.CENTER);
 			button.setChecked(num == condition.getNum());
 			button.setWidth(width);
