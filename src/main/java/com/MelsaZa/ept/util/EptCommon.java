@@ -9,6 +9,8 @@ public class EptCommon {
 
 	// 大カテゴリに属する中カテゴリを列挙順で返す
 	public static ArrayList<EptEnum.SubCategorys> getSubCategorys(EptEnum.MainCategorys mainCategory) {
+		ArrayList<EptEnum.SubCategorys> subCategorys = new ArrayList<EptEnum.SubCategorys>();
+
 		// 中カテゴリ名の接頭辞で大カテゴリを判別
 		String prefix;
 		switch (mainCategory) {
@@ -22,13 +24,11 @@ public class EptCommon {
 			prefix = "Training_";
 			break;
 		default:
-			prefix = null;
-			break;
+			return subCategorys;
 		}
 
-		ArrayList<EptEnum.SubCategorys> subCategorys = new ArrayList<EptEnum.SubCategorys>();
 		for (EptEnum.SubCategorys subCategory : EptEnum.SubCategorys.values()) {
-			if (prefix != null && subCategory.toString().startsWith(prefix)) {
+			if (subCategory.toString().startsWith(prefix)) {
 				subCategorys.add(subCategory);
 			}
 		}
