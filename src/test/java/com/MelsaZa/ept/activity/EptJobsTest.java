@@ -41,7 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 public class EptJobsTest extends EptTestBase {
 
 	static String text(Activity activity, int id) {
-		return ((TextView)activity.findViewById(id)).getText().toString();
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	static String text(android.view.View view, int id) {
+		return ((TextView)view.findViewById(id)).getText().toString();
 	}
 
 	static ShadowTextToSpeech tts(EptAnswerQuestionActivity answer) {
@@ -92,10 +96,6 @@ public class EptJobsTest extends EptTestBase {
 		clickItem(screen, R.id.list_select_sub, 0);
 		EptSelectSubCategoryActivity sub = next(screen, EptSelectSubCategoryActivity.class);
 		assertEquals(EptEnum.MainCategorys.VowelSound, sub.condition.getCategoryMain());
-	}
-
-	static String text(android.view.View row, int id) {
-		return ((TextView)row.findViewById(id)).getText().toString();
 	}
 
 	@Test

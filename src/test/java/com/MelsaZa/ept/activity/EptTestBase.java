@@ -35,12 +35,17 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public abstract class EptTestBase {
 
-	@Before
-	public void newProcess() throws Exception {
-		// Every test is a new process: no database helper, flags as at start.
+	// A new process: the next getInstance makes a new database helper
+	public static void restart() throws Exception {
 		Field ref = EptDatabaseHelper.class.getDeclaredField("refDatabase");
 		ref.setAccessible(true);
 		((AtomicReference<?>)ref.get(null)).set(null);
+	}
+
+	@Before
+	public void newProcess() throws Exception {
+		// Every test is a new process: no database helper, flags as at start.
+		restart();
 		EptAnswerQuestionActivity.showDialogExplain = true;
 		EptAnswerQuestionActivity.autoStartSpeak = true;
 		EptBillingUtil.setConsonant(false);

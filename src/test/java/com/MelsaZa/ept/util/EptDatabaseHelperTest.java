@@ -1,5 +1,6 @@
 package com.MelsaZa.ept.util;
 
+import static com.MelsaZa.ept.activity.EptTestBase.restart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,18 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicReference;
-
 @RunWith(RobolectricTestRunner.class)
 public class EptDatabaseHelperTest {
-
-	// A new process: the next getInstance makes a new helper
-	static void restart() throws Exception {
-		Field ref = EptDatabaseHelper.class.getDeclaredField("refDatabase");
-		ref.setAccessible(true);
-		((AtomicReference<?>)ref.get(null)).set(null);
-	}
 
 	static int count(SQLiteDatabase db, String where) {
 		Cursor c = db.rawQuery("select count(*) from questions" + where, null);
