@@ -121,7 +121,12 @@ public class EptAnswerQuestionActivity extends EptActivity implements OnInitList
 				public void onError(String utteranceId) {}
 				public void onDone(String utteranceId) {
 					if (utteranceId.equals(UTTERANCE_ID_QUESTION)) {
-						answer();
+						// onDone comes on a TTS thread: start recognition on the UI thread.
+						runOnUiThread(new Runnable() {
+							public void run() {
+								answer();
+							}
+						});
 					}
 				}
 			});
@@ -550,7 +555,7 @@ public class EptAnswerQuestionActivity extends EptActivity implements OnInitList
         	EptEnum.JudgmentResult judgment = resultJudgment[index];
     		
     		// 判定結果を更新.
-        	EptImpDatabase.getCursor(this, id);
+        	EptImpDatabase.getCursor(this, id).close();
         	EptImpDatabase.updateJudgment(db, id, judgment);
         	data.setJudgment(judgment.toString());
 

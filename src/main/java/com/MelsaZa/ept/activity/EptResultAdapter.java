@@ -75,6 +75,7 @@ public class EptResultAdapter extends ArrayAdapter<Integer> {
 		// マイリスト
 		boolean flag = false;
 		String myList = EptImpDatabase.getMyList(c);
+		c.close();
 		// Any stored value other than Registered leaves the box unchecked.
 		if (myList.equals(EptEnum.MyList.Registered.toString())) {
 			flag = true;

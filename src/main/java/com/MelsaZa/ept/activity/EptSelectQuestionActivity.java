@@ -306,6 +306,7 @@ public class EptSelectQuestionActivity extends EptActivity {
     		data.setMyList(EptImpDatabase.getMyList(c));
     		listQuestion.add(data);
  	    }
+    	c.close();
     	
     	return listQuestion;
     }

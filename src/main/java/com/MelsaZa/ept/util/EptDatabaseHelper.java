@@ -1493,6 +1493,7 @@ public class EptDatabaseHelper extends SQLiteOpenHelper {
 		// endTransaction then rolls back the table together with every row already inserted, so a
 		// database never keeps a half-filled question set. The transaction also lets all the
 		// inserts commit once instead of once per row.
+		SQLiteStatement stmt = null;
 		db.beginTransaction();
 		try {
 			// id is a plain integer column, not a primary key and not declared unique, and SQLite
@@ -1516,7 +1517,7 @@ public class EptDatabaseHelper extends SQLiteOpenHelper {
 			String insertSql = "insert into " + GetQuestionsTable() + " values( ?,?,?,?,?,?,?);";
 			// One compiled statement serves every entry, so the insert SQL is parsed once rather
 			// than once per row.
-			SQLiteStatement stmt = db.compileStatement(insertSql);
+			stmt = db.compileStatement(insertSql);
 			// Each entry must have at least four elements, none of them null. A shorter entry
 			// throws ArrayIndexOutOfBoundsException, and bindString throws
 			// IllegalArgumentException for a null. Either one rolls back the whole creation.
@@ -1557,6 +1558,9 @@ public class EptDatabaseHelper extends SQLiteOpenHelper {
 			// successful above, rolled back otherwise, including when an exception is on its way
 			// out of onCreate.
 			db.endTransaction();
+			if (stmt != null) {
+				stmt.close();
+			}
 		}
 	}
 

@@ -92,7 +92,7 @@ public class EptEnum {
 		Consonant_k(R.string.question_sub_category_consonant_k, R.drawable.ic_pronunciation_k),
 		Consonant_g(R.string.question_sub_category_consonant_g, R.drawable.ic_pronunciation_g),
 		Consonant_ʧ(R.string.question_sub_category_consonant_ʧ, R.drawable.ic_pronunciation_ch),
-		Consonant_ʤ(R.string.question_sub_category_consonant_ʤ, R.drawable.ic_pronunciation_dh),
+		Consonant_ʤ(R.string.question_sub_category_consonant_ʤ, R.drawable.ic_pronunciation_jh),
 		Consonant_m(R.string.question_sub_category_consonant_m, R.drawable.ic_pronunciation_m),
 		Consonant_n(R.string.question_sub_category_consonant_n, R.drawable.ic_pronunciation_n),
 		Consonant_ŋ(R.string.question_sub_category_consonant_ŋ, R.drawable.ic_pronunciation_ng),

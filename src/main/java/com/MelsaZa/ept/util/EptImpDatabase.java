@@ -156,7 +156,9 @@ public class EptImpDatabase {
 		// Runs the full query including its limit, so the count is capped by num. With num10 and
 		// 15 matching rows, this returns 10.
 		Cursor c = selectQuestion(db, categoryMain, categorySub, set, degree, num, random);
-		return c.getCount();
+		int count = c.getCount();
+		c.close();
+		return count;
 	}
 	// 問題選択
 	public static Cursor selectQuestion(SQLiteDatabase db,

@@ -30,7 +30,10 @@ import com.MelsaZa.ept.util.EptBillingUtil;
 import com.MelsaZa.ept.util.EptEnum;
 import com.MelsaZa.ept.util.EptImpDatabase;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -211,6 +214,27 @@ public class EptJobsTest extends EptTestBase {
 		assertFalse(answer.isFinishing());
 		back(answer);
 		assertTrue(answer.isFinishing());
+	}
+
+	@Test
+	public void withoutARecognizerTheEndOfTheWordShowsAMessage() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		EptAnswerQuestionActivity answer = startSet(openQuestionScreen(0));
+		ShadowToast.reset();
+		// The speech engine reports the end of the word on its own thread
+		AtomicReference<Throwable> thrown = new AtomicReference<Throwable>();
+		Thread engine = new Thread(() -> {
+			try {
+				tts(answer).getUtteranceProgressListener().onDone("utterance_id_question");
+			} catch (Throwable e) {
+				thrown.set(e);
+			}
+		});
+		engine.start();
+		engine.join();
+		assertNull(thrown.get());
+		idle();
+		assertEquals("ActivityNotFoundException", ShadowToast.getTextOfLatestToast());
 	}
 
 	static EptResultQuestionActivity answerAllRight(EptAnswerQuestionActivity answer) {
