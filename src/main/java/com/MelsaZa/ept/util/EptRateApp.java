@@ -51,7 +51,7 @@ public class EptRateApp {
 	 * @param context
 	 */
 	public static void onStart(Context context) {
-		SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		
 		// check first install, install date write
@@ -173,12 +173,10 @@ public class EptRateApp {
 	 * Clear data in shared preferences.<br/>
 	 */
 	private static void clearSharedPreferences(Context context) {
-		SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
-		// These literals must equal KEY_INSTALL_DATE and KEY_LAUNCH_TIMES, or the period will not
-		// restart.
-		editor.remove("epc_install_date");
-		editor.remove("epc_launch_times");
+		editor.remove(KEY_INSTALL_DATE);
+		editor.remove(KEY_LAUNCH_TIMES);
 		editor.commit();		
 	}
 	
@@ -192,7 +190,7 @@ public class EptRateApp {
 	 *            Opt out flag.
 	 */
 	private static void setOptOut(final Context context, boolean optOut) {
-		SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean(KEY_OPT_OUT, optOut);
 		editor.commit();
@@ -212,7 +210,7 @@ public class EptRateApp {
 		if (!DEBUG) {
 			return;
 		}
-		SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		log("*** Status ***");
 		log("Install Date: " + new Date(pref.getLong(KEY_INSTALL_DATE, 0)));
 		log("Launch Times:" + pref.getInt(KEY_LAUNCH_TIMES, 0));
