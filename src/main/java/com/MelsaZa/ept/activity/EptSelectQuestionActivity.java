@@ -230,7 +230,7 @@ public class EptSelectQuestionActivity extends EptActivity {
 		bar.setSecondaryProgress(numMaster + numCorrect);
 	}
 	
-	@TargetApi(13)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 	@SuppressWarnings("deprecation")
 	private int getDisplayWidth() {
 
@@ -239,10 +239,10 @@ public class EptSelectQuestionActivity extends EptActivity {
 		int width = 0;
 		// The branch depends on API level. The else-if is always true whenever the first test
 		// fails, so width is never left at 0 by the branches.
-		if (Build.VERSION.SDK_INT <= 12) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			width = disp.getWidth();
 		}
-		else if (Build.VERSION.SDK_INT >= 13) {
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			Point size = new Point();
 			disp.getSize(size);
 			width = size.x;
