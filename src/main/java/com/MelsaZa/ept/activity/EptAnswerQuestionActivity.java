@@ -555,7 +555,6 @@ public class EptAnswerQuestionActivity extends EptActivity implements OnInitList
         	EptEnum.JudgmentResult judgment = resultJudgment[index];
     		
     		// 判定結果を更新.
-        	EptImpDatabase.getCursor(this, id).close();
         	EptImpDatabase.updateJudgment(db, id, judgment);
         	data.setJudgment(judgment.toString());
 

@@ -170,7 +170,6 @@ public class EptSelectSubCategoryActivity extends EptActivity {
    	    // 中カテゴリ選択画面を作成
     	ArrayList<EptEnum.SubCategorys> subCategorys = EptCommon.getSubCategorys(mainCategory);
     	ArrayList<EptCategoryInfo> infoCategorys = new ArrayList<EptCategoryInfo>();
-    	getResources();
 	    EptDatabaseHelper helper = EptDatabaseHelper.getInstance(this);
 	    SQLiteDatabase db = helper.getReadableDatabase();
 	    for (EptEnum.SubCategorys subCategory : subCategorys) {
