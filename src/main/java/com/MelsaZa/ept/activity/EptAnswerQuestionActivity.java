@@ -71,7 +71,7 @@ public class EptAnswerQuestionActivity extends EptActivity implements OnInitList
 	/**
 	 * Upper bound for the random draw in showInterstitial, giving about one chance in 15.
 	 */
-	private final int showInterstitial = 15;
+	private final int rangeShowInterstitial = 15;
 
 	public static String getExtraQuestion() {
 		return extraQuestion;
@@ -699,7 +699,7 @@ public class EptAnswerQuestionActivity extends EptActivity implements OnInitList
 	private void showInterstitial() {
 		Random rnd = new Random();
 		// Draws 0 to 14, so an ad shows about one time in 15 and only once loaded.
-		int value = rnd.nextInt(showInterstitial);
+		int value = rnd.nextInt(rangeShowInterstitial);
 		if (value == 0 && interstitial.isLoaded()) {
 			interstitial.show();
 		}
