@@ -153,9 +153,8 @@ public class EptSelectMainCategoryActivity extends EptActivity {
 		}
 
 		// 学習カテゴリリストクリックリスナー(選択カテゴリを渡す)
-		ListView listView1 = (ListView)findViewById(R.id.list_select_sub);
 		final Activity activity = this;
-		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				EptCategoryInfoMain info = (EptCategoryInfoMain)infoCategorys.get(position);
