@@ -30,7 +30,7 @@ public class EptAdapterRecognizeResult extends ArrayAdapter<EptInfoRecognizeResu
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        EptInfoRecognizeResult info = (EptInfoRecognizeResult)getItem(position);
+        EptInfoRecognizeResult info = getItem(position);
 
         // Reuses the recycled row when the list passes one and inflates a new row only otherwise.
         if (null == convertView) {
